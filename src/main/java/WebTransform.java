@@ -111,9 +111,9 @@ public class WebTransform {
 				exec("copy-base " + outputPath.getPath());			
 				
 				// Removing the file first means functions.php is present only when php-features is
-				// "yes". That property must be set, or equals throws.
+				// "yes"; an unset property counts as off.
 				exec("rm " + outputPath.getPath() + "/functions.php");
-				if (properties.getProperty("php-features").equals("yes")) {
+				if ("yes".equals(properties.getProperty("php-features"))) {
 					exec("cp " + WEB_TRANSFORM_HOME + "/base/functions.php " + outputPath.getPath());
 				}
 			}
@@ -121,7 +121,7 @@ public class WebTransform {
 				exec("copy-base-sym " + outputPath.getPath());			
 				
 				exec("rm " + outputPath.getPath() + "/functions.php");
-				if (properties.getProperty("php-features").equals("yes")) {
+				if ("yes".equals(properties.getProperty("php-features"))) {
 					exec("ln -s " + WEB_TRANSFORM_HOME + "/base/functions.php " + outputPath.getPath());
 				}
 			}
@@ -145,12 +145,10 @@ public class WebTransform {
 		System.out.println("-------------------------------------------------------");			
 		traversePoints(0, new HashMap<String, String>());
 		
-		try {
-			BufferedWriter output = new BufferedWriter( new FileWriter(pointsFile) );
+		try (BufferedWriter output = new BufferedWriter( new FileWriter(pointsFile) )) {
 		    output.write("<points>");
 		    output.write(pointsData.toString());
 		    output.write("</points>");
-			output.close();
 		}
 		catch (IOException e) {
 			System.out.println("Failed to write points data");
@@ -212,11 +210,11 @@ public class WebTransform {
 		String xsltParameters = "point-index=>" + pointID ;
 		// The stylesheet writes PHP tags as "@?php" and "?@"; they are turned back into real tags
 		// here.
-		String document = xmlTransformer.transform(inFile, xsltParameters ).replace("@?php", "<?php").replace("?@", "?>");
-		try {
-			BufferedWriter output = new BufferedWriter( new FileWriter(pointFilenames.get(pointID).getPath()) );
+		String document = xmlTransformer.transform(inFile, xsltParameters );
+		if (document == null) return false;
+		document = document.replace("@?php", "<?php").replace("?@", "?>");
+		try (BufferedWriter output = new BufferedWriter( new FileWriter(pointFilenames.get(pointID).getPath()) )) {
 		    output.write(document);
-			output.close();
 		}
 		catch (IOException e) {e.printStackTrace();}
 		return true;

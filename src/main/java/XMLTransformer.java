@@ -55,11 +55,10 @@ public class XMLTransformer {
 	
 	public void transform(File in, File out, String xsltParameters) {
 		String data = transform(in, xsltParameters);
+		if (data == null) return;
 
-		try {
-			BufferedWriter output = new BufferedWriter( new FileWriter(out) );
+		try (BufferedWriter output = new BufferedWriter( new FileWriter(out) )) {
 	    	output.write(data);
-			output.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
