@@ -66,7 +66,7 @@ public class WebTransform {
 	}
 
 	public void go(boolean dist, boolean docsOnly, String outPath) {
-		if (! (new File("xml/global.xml").exists())) {
+		if (! globalXMLFile.exists()) {
 			System.out.println("The current directory does not contain web-transform website files. Exiting...");
 			System.exit(0);
 		}
